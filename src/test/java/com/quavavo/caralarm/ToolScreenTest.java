@@ -61,10 +61,15 @@ public class ToolScreenTest extends AppHarness {
         frames(5);
     }
 
-    /** Taps the middle of a hit box of the current screen, given in DrawView's 700 x 1244 units. */
-    void tapBox(float[] x1, float[] x2, float[] y1, float[] y2) {
+    /** The middle of a hit box of the current screen, given in DrawView's 700 x 1244 units. */
+    float[] middleOf(float[] x1, float[] x2, float[] y1, float[] y2) {
         int n = view.screen - 1;
-        tap(W * (x1[n] + x2[n]) / 2 / DrawView.DRAW_X, H * (y1[n] + y2[n]) / 2 / DrawView.DRAW_Y);
+        return new float[]{W * (x1[n] + x2[n]) / 2 / DrawView.DRAW_X, H * (y1[n] + y2[n]) / 2 / DrawView.DRAW_Y};
+    }
+
+    void tapBox(float[] x1, float[] x2, float[] y1, float[] y2) {
+        float[] middle = middleOf(x1, x2, y1, y2);
+        tap(middle[0], middle[1]);
     }
 
     void tapAction1() {
@@ -222,8 +227,8 @@ public class ToolScreenTest extends AppHarness {
         enterTools();
         for (int tap = 1; tap <= 5; tap++) arrow(RIGHT_X);
         assertEquals(6, view.screen);
-        float x = W * (view.action5_X1_1[5] + view.action5_X1_2[5]) / 2 / DrawView.DRAW_X;
-        float y = H * (view.action5_Y1_1[5] + view.action5_Y1_2[5]) / 2 / DrawView.DRAW_Y;
+        float[] middle = middleOf(view.action5_X1_1, view.action5_X1_2, view.action5_Y1_1, view.action5_Y1_2);
+        float x = middle[0], y = middle[1];
         for (int release : new int[]{MotionEvent.ACTION_UP,
                 MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)}) {
             StopRecordingSoundPool.stopped.clear();

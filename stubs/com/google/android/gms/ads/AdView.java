@@ -9,7 +9,6 @@ import android.view.View;
 public class AdView extends View {
 
     private AdSize adSize = AdSize.BANNER;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -19,8 +18,8 @@ public class AdView extends View {
         this.adSize = adSize;
     }
 
+    /** Every unit is served alike here, so the id is not kept. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest adRequest) {
