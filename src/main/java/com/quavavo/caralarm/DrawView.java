@@ -149,12 +149,13 @@ class DrawView extends View {
     float action2_Y1_2[] = {723, 796, 746, 702, 690, 628, 796, 713, 852, 676, 861, 635, 714, 731, 392, 723, 588, 348, 703, 692};
 
     /**
-     * This is the action-3 box per screen. A hit shows frame 2 and plays soundN_3.
+     * This is the action-3 box per screen. A hit shows frame 2 and plays soundN_3. Zero rows mark
+     * screens with no action 3.
      */
-    float action3_X1_1[] = {243, 264, 263, 249, 272, 280, 269, 267, 252, 252, 267, 326, 231, 255, 249, 255, 253, 255, 268, 224};
-    float action3_X1_2[] = {448, 430, 422, 407, 444, 404, 424, 427, 443, 384, 446, 409, 333, 377, 401, 405, 391, 401, 385, 402};
-    float action3_Y1_1[] = {745, 810, 842, 798, 704, 641, 605, 719, 612, 557, 638, 534, 585, 726, 224, 720, 582, 401, 584, 754};
-    float action3_Y1_2[] = {802, 860, 923, 862, 775, 701, 706, 821, 726, 675, 765, 635, 714, 814, 323, 818, 675, 497, 703, 854};
+    float action3_X1_1[] = {243, 264, 263, 249, 272, 280, 269, 267, 252, 0, 267, 326, 231, 255, 249, 255, 253, 255, 268, 224};
+    float action3_X1_2[] = {448, 430, 422, 407, 444, 404, 424, 427, 443, 0, 446, 409, 333, 377, 401, 405, 391, 401, 385, 402};
+    float action3_Y1_1[] = {745, 810, 842, 798, 704, 641, 605, 719, 612, 0, 638, 534, 585, 726, 224, 720, 582, 401, 584, 754};
+    float action3_Y1_2[] = {802, 860, 923, 862, 775, 701, 706, 821, 726, 0, 765, 635, 714, 814, 323, 818, 675, 497, 703, 854};
 
     /**
      * This is the action-4 box per screen. Zero rows mark screens with no action 4.
@@ -290,17 +291,17 @@ class DrawView extends View {
 
     // Ads
     public static InterstitialAd mInterstitialAd;
-    public static InterstitialAd mInterstitialAd1_1;
-    public static InterstitialAd mInterstitialAd1_2;
-    public static InterstitialAd mInterstitialAd1_3;
-    public static InterstitialAd mInterstitialAd1_4;
-    public static InterstitialAd mInterstitialAd1_5;
+    public InterstitialAd mInterstitialAd1_1;
+    public InterstitialAd mInterstitialAd1_2;
+    public InterstitialAd mInterstitialAd1_3;
+    public InterstitialAd mInterstitialAd1_4;
+    public InterstitialAd mInterstitialAd1_5;
     public static InterstitialAd mInterstitialAd2;
-    public static InterstitialAd mInterstitialAd2_1;
-    public static InterstitialAd mInterstitialAd2_2;
-    public static InterstitialAd mInterstitialAd2_3;
-    public static InterstitialAd mInterstitialAd2_4;
-    public static InterstitialAd mInterstitialAd2_5;
+    public InterstitialAd mInterstitialAd2_1;
+    public InterstitialAd mInterstitialAd2_2;
+    public InterstitialAd mInterstitialAd2_3;
+    public InterstitialAd mInterstitialAd2_4;
+    public InterstitialAd mInterstitialAd2_5;
 
     /**
      * Reads the saved toggles, with sound and vibration on by default. It loads every sound and
@@ -433,7 +434,7 @@ class DrawView extends View {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Code to be invoked when the ad failed to show.
-                        mInterstitialAd1_1 = null;
+                        onAdDismissedFullScreenContent();
                     }
                 });
             }
@@ -484,7 +485,7 @@ class DrawView extends View {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Code to be invoked when the ad failed to show.
-                        mInterstitialAd1_2 = null;
+                        onAdDismissedFullScreenContent();
                     }
                 });
             }
@@ -537,7 +538,7 @@ class DrawView extends View {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Code to be invoked when the ad failed to show.
-                        mInterstitialAd1_3 = null;
+                        onAdDismissedFullScreenContent();
                     }
                 });
             }
@@ -592,7 +593,7 @@ class DrawView extends View {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Code to be invoked when the ad failed to show.
-                        mInterstitialAd1_4 = null;
+                        onAdDismissedFullScreenContent();
                     }
                 });
             }
@@ -645,7 +646,7 @@ class DrawView extends View {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Code to be invoked when the ad failed to show.
-                        mInterstitialAd1_5 = null;
+                        onAdDismissedFullScreenContent();
                     }
                 });
             }
@@ -710,7 +711,7 @@ class DrawView extends View {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Code to be invoked when the ad failed to show.
-                        mInterstitialAd2_1 = null;
+                        onAdDismissedFullScreenContent();
                     }
                 });
             }
@@ -770,7 +771,7 @@ class DrawView extends View {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Code to be invoked when the ad failed to show.
-                        mInterstitialAd2_2 = null;
+                        onAdDismissedFullScreenContent();
                     }
                 });
             }
@@ -832,7 +833,7 @@ class DrawView extends View {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Code to be invoked when the ad failed to show.
-                        mInterstitialAd2_3 = null;
+                        onAdDismissedFullScreenContent();
                     }
                 });
             }
@@ -894,7 +895,7 @@ class DrawView extends View {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Code to be invoked when the ad failed to show.
-                        mInterstitialAd2_4 = null;
+                        onAdDismissedFullScreenContent();
                     }
                 });
             }
@@ -952,7 +953,7 @@ class DrawView extends View {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Code to be invoked when the ad failed to show.
-                        mInterstitialAd2_5 = null;
+                        onAdDismissedFullScreenContent();
                     }
                 });
             }

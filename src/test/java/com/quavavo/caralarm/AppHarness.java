@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -30,16 +31,23 @@ public abstract class AppHarness {
     static final int UNDER_SOUND_Y = 313, SECOND_UNDER_SOUND_Y = 511;
     static final int LEFT_X = 50, RIGHT_X = 1030, MIDDLE_Y = 960;
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     DrawView view;
     final Bitmap screen = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
 
     /** Starts the app and draws its first frame. */
     void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shown();
+        frame();
+    }
+
+    /** Takes the activity that the controller holds and its view. */
+    void shown() {
+        activity = controller.get();
         ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         view = (DrawView) layout.getChildAt(0);
-        frame();
     }
 
     /** One timer run: the window is drawn, then the main looper runs what is due in 2 ms. */

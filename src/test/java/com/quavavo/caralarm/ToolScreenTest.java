@@ -15,6 +15,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -49,10 +50,10 @@ public class ToolScreenTest extends AppHarness {
 
     /** No slot holds a loaded ad, as before the first ads arrive. */
     void noAdsLoaded() {
-        DrawView.mInterstitialAd1_1 = DrawView.mInterstitialAd1_2 = DrawView.mInterstitialAd1_3 = null;
-        DrawView.mInterstitialAd1_4 = DrawView.mInterstitialAd1_5 = null;
-        DrawView.mInterstitialAd2_1 = DrawView.mInterstitialAd2_2 = DrawView.mInterstitialAd2_3 = null;
-        DrawView.mInterstitialAd2_4 = DrawView.mInterstitialAd2_5 = null;
+        view.mInterstitialAd1_1 = view.mInterstitialAd1_2 = view.mInterstitialAd1_3 = null;
+        view.mInterstitialAd1_4 = view.mInterstitialAd1_5 = null;
+        view.mInterstitialAd2_1 = view.mInterstitialAd2_2 = view.mInterstitialAd2_3 = null;
+        view.mInterstitialAd2_4 = view.mInterstitialAd2_5 = null;
     }
 
     /** Start, then the runs after which the tool screen takes taps. */
@@ -84,7 +85,7 @@ public class ToolScreenTest extends AppHarness {
     @Test
     public void startGoesThroughInterstitialDismiss() {
         start();
-        InterstitialAd shown = DrawView.mInterstitialAd1_1;
+        InterstitialAd shown = view.mInterstitialAd1_1;
         assertNotNull(shown);
         touch(MotionEvent.ACTION_DOWN, W / 2, H / 2);
         assertEquals(0, view.action); // the ad is up: the switch waits for its dismissal
@@ -93,8 +94,16 @@ public class ToolScreenTest extends AppHarness {
         assertEquals(1, view.action);
         assertTrue(shows(R.drawable.tool_1_1_0));
         assertTrue(sounds().wasResourcePlayed(R.raw.click));
-        assertNotNull(DrawView.mInterstitialAd1_1); // the next ad is requested and loaded
-        assertNotSame(shown, DrawView.mInterstitialAd1_1);
+        assertNotNull(view.mInterstitialAd1_1); // the next ad is requested and loaded
+        assertNotSame(shown, view.mInterstitialAd1_1);
+
+        ActivityController<MainActivity> first = controller;
+        start(); // the app opened once more, its ads loaded after the first view's
+        controller = first;
+        shown();
+        touch(MotionEvent.ACTION_DOWN, SOUND_X, TOP); // Exit on the first view
+        frames(2);
+        assertEquals(0, view.action);
     }
 
     @Test
@@ -164,6 +173,14 @@ public class ToolScreenTest extends AppHarness {
         tapBox(view.action4_X1_1, view.action4_X1_2, view.action4_Y1_1, view.action4_Y1_2);
         assertTrue(shows(R.drawable.tool_1_1_3));
         assertTrue(sounds().wasResourcePlayed(R.raw.sound1_4));
+
+        arrow(LEFT_X);
+        arrow(LEFT_X);
+        assertEquals(10, view.screen); // its action-2 box is the only one there
+        tapBox(view.action2_X1_1, view.action2_X1_2, view.action2_Y1_1, view.action2_Y1_2);
+        assertTrue(shows(R.drawable.tool_10_1_1));
+        assertTrue(sounds().wasResourcePlayed(R.raw.sound8_2)); // screen 10 plays these files
+        assertFalse(sounds().wasResourcePlayed(R.raw.sound8_3));
     }
 
     @Test
