@@ -112,7 +112,7 @@ class DrawView extends View {
     public int sound1_5, sound2_5, sound3_5, sound4_5, sound7_5, sound8_5, sound9_5, sound10_5, sound11_5;
     public int sound_click;
     /**
-     * 0 draws the menu and 1 draws the tool screens. The shown code sets only these two values.
+     * 0 draws the menu and 1 draws the tool screens. No other value is ever set.
      */
     int action = 0;
 
@@ -685,7 +685,7 @@ class DrawView extends View {
 
                         // The direction comes from the arrow that triggered the ad. Screens wrap
                         // inside 1 to 11: left from 1 goes to 11, and right from 11 goes to 1.
-                        // This mirrors the no-ad branches at 1574 and 1621.
+                        // This mirrors the no-ad branches of the arrow taps in onTouchEvent.
                         if (!right) {
                             if (screen == 1) {
                                 screen = 11;
@@ -1542,8 +1542,8 @@ class DrawView extends View {
                 adsA = rnd.nextInt(3) + 2;
                 isAds = true;
             }
-            // The chosen frame is stretched to the full canvas. This is what the hit boxes at 1641
-            // to 1855 are scaled to match.
+            // The chosen frame is stretched to the full canvas. This is what the hit boxes in
+            // onTouchEvent are scaled to match.
             bitmap_tool = Bitmap.createScaledBitmap(bitmap_tool, (int) canvX, (int) canvY, true);
             canvas.drawBitmap(bitmap_tool, 0, 0, null);
 
@@ -1646,10 +1646,9 @@ class DrawView extends View {
                     if (music && musicHandler >= 50) {
                         if (touchX > canvX - buttonR - buttonR / 5 && touchX <= canvX - buttonR / 5 && touchY >= buttonR / 5 && touchY <= buttonR + buttonR / 5) {
                             // musicHandler is zeroed before the next check runs. Without that, the
-                            // block at 1478 would see the music flag just turned off and the
-                            // counter still at 50 or more, and would switch music straight back on
-                            // in the same tap. The vibrate pair at 1492 and 1506 depends on the
-                            // same reset.
+                            // block below would see the music flag just turned off and the counter
+                            // still at 50 or more, and would switch music straight back on in the
+                            // same tap. The vibrate pair below depends on the same reset.
                             music = false;
                             musicHandler = 0;
 
