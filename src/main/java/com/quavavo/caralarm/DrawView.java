@@ -1576,8 +1576,6 @@ class DrawView extends View {
         int actionMasked = event.getActionMasked();
         int actionIndex = event.getActionIndex();
 
-        event.getPointerCount();
-
         switch (actionMasked) {
 
 
@@ -1589,7 +1587,7 @@ class DrawView extends View {
                 touchY = event.getY(0);
 
                 //First screen
-                if (DrawView.this.action == 0) {
+                if (action == 0) {
 
 
                     if (touchX >= canvX / 8 &&
@@ -1624,7 +1622,7 @@ class DrawView extends View {
                             timeFromStart = 0;
                             actionTime = 100;
                         } else {
-                            DrawView.this.action = 1;
+                            action = 1;
                             timeFromStart = 0;
                             actionTime = 100;
                             if (music) {
@@ -1710,9 +1708,9 @@ class DrawView extends View {
                             try {
                                 // If no app handles the market scheme, startActivity throws
                                 // ActivityNotFoundException and the web store page opens instead.
-                                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.quavavo.caralarm")));
+                                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                             } catch (ActivityNotFoundException anfe) {
-                                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.quavavo.caralarm")));
+                                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                             }
                         }
 
@@ -2118,7 +2116,7 @@ class DrawView extends View {
                             timeFromStart = 0;
                             actionTime = 100;
                         } else {
-                            DrawView.this.action = 0;
+                            action = 0;
                             timeFromStart = 0;
                             actionTime = 100;
                             if (music) {
