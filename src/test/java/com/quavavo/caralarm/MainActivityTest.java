@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.preference.PreferenceManager;
 
 import org.junit.Test;
 
@@ -29,9 +28,9 @@ public class MainActivityTest extends AppHarness {
         assertEquals(colourOf(R.drawable.vibrate_on, 0.05f, 0.05f), screen.getPixel(692, 40));
         assertEquals(colourOf(R.drawable.fb, 0.05f, 0.05f), screen.getPixel(890, 238));
         assertEquals(Color.LTGRAY, screen.getPixel(W / 2, H - 10));
-        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("OPENVAL", 0));
+        assertEquals(1, preferences().getInt("OPENVAL", 0));
 
         start();
-        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(activity).getInt("OPENVAL", 0));
+        assertEquals(2, preferences().getInt("OPENVAL", 0));
     }
 }

@@ -6,22 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSoundPool;
 
 public class MenuTest extends AppHarness {
-
-    SharedPreferences preferences() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
 
     String nextOpened() {
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -39,11 +32,10 @@ public class MenuTest extends AppHarness {
         tap(SOUND_X, TOP); // within the debounce after launch: ignored
         assertTrue(preferences().getBoolean("MUSIC", true));
         frames(25);
-        ShadowSoundPool sounds = shadowOf(view.sp);
         tap(SOUND_X, TOP);
         assertFalse(preferences().getBoolean("MUSIC", true));
         assertTrue(sees(R.drawable.sound_off, 890));
-        assertFalse(sounds.wasResourcePlayed(R.raw.click));
+        assertFalse(sounds().wasResourcePlayed(R.raw.click));
         tap(SOUND_X, TOP); // a second toggle within the debounce
         frame();
         assertFalse(preferences().getBoolean("MUSIC", true));
@@ -51,7 +43,7 @@ public class MenuTest extends AppHarness {
         tap(SOUND_X, TOP);
         assertTrue(preferences().getBoolean("MUSIC", false));
         assertTrue(sees(R.drawable.sound_on, 890));
-        assertEquals(1, sounds.getResourcePlaybacks(R.raw.click).size());
+        assertEquals(1, sounds().getResourcePlaybacks(R.raw.click).size());
     }
 
     @Test

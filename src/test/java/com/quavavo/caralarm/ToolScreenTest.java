@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -37,10 +35,6 @@ public class ToolScreenTest extends AppHarness {
         protected void stop(int streamId) {
             stopped.add(streamId);
         }
-    }
-
-    ShadowSoundPool sounds() {
-        return shadowOf(view.sp);
     }
 
     long vibrated() {
@@ -185,8 +179,7 @@ public class ToolScreenTest extends AppHarness {
 
     @Test
     public void soundsAndVibrationStayOffWhileOff() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("MUSIC", false).putBoolean("VIBRATE", false).commit();
+        preferences().edit().putBoolean("MUSIC", false).putBoolean("VIBRATE", false).commit();
         start();
         enterTools();
         tapAction1();
